@@ -13,7 +13,7 @@ import java.util.Scanner;
  */
 public class RemoteGDV {
   private static Scanner keyboard = new Scanner(System.in);
-  private static String SystemOnTPTPFormReplyURL = "https://tptp.org/cgi-bin/SystemOnTPTPFormReply";
+  private static String SystemOnTPTPFormReplyURL = System.getProperty("SystemOnTPTPFormReplyURL","https://tptp.org/cgi-bin/SystemOnTPTPFormReply");
 
   public static void main(String[] args) {
     Hashtable options = new Hashtable();
@@ -53,7 +53,6 @@ public class RemoteGDV {
       formParams.put("Command___GDV---1.0","run_GDV %s 30 -P " + (String)options.get("P"));
     else
       formParams.put("Command___GDV---1.0","run_GDV %s 30");
-    // This is always 300 here, copied from TimeLimit; -t does not change it.
     formParams.put("TimeLimit___TimeLimit",formParams.get("TimeLimit"));
     formParams.remove("AutoMode");
     formParams.remove("AutoModeTimeLimit");
@@ -64,8 +63,7 @@ public class RemoteGDV {
       formParams.put("QuietFlag","-q" + (String)options.get("q"));
     }
     if (options.containsKey("t")) {
-      // -t sets only AutoModeTimeLimit, after the AutoMode fields were removed above.
-      formParams.put("AutoModeTimeLimit",(String)options.get("t"));
+      formParams.put("TimeLimit___TimeLimit",(String)options.get("t"));
     }
 
     // A file name after the options is uploaded as the problem. With none, or when the next
