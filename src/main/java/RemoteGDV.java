@@ -32,6 +32,7 @@ public class RemoteGDV {
         options.remove(String.valueOf((char)c));
       }
       switch ((char)c) {
+        case '?' :
         case 'h' : {
           System.out.println("Usage: java RemoteGDV <options> [<File name>]");
           System.out.println("<options> are ...");
