@@ -31,7 +31,7 @@ public class RemoteGDV {
       if (options.containsKey(String.valueOf((char)c))) {
         options.remove(String.valueOf((char)c));
       }
-      switch ((char)c) {
+      switch (c) {
         case '?' :
         case 'h' : {
           System.out.println("Usage: java RemoteGDV <options> [<File name>]");
@@ -51,7 +51,7 @@ public class RemoteGDV {
     // -P reaches run_GDV only when its value contains "---"; otherwise GDV runs without -P.
     if (options.containsKey("P") &&
         ((String)options.get("P")).contains("---"))
-      formParams.put("Command___GDV---1.0","run_GDV %s 30 -P " + (String)options.get("P"));
+      formParams.put("Command___GDV---1.0","run_GDV %s 30 -P " + options.get("P"));
     else
       formParams.put("Command___GDV---1.0","run_GDV %s 30");
     formParams.put("TimeLimit___TimeLimit",formParams.get("TimeLimit"));
@@ -60,11 +60,11 @@ public class RemoteGDV {
     formParams.remove("AutoModeSystemsLimit");
 
     if (options.containsKey("q")) {
-      System.out.println("Setting quietness to -q" + (String)options.get("q"));
-      formParams.put("QuietFlag","-q" + (String)options.get("q"));
+      System.out.println("Setting quietness to -q" + options.get("q"));
+      formParams.put("QuietFlag","-q" + options.get("q"));
     }
     if (options.containsKey("t")) {
-      formParams.put("TimeLimit___TimeLimit",(String)options.get("t"));
+      formParams.put("TimeLimit___TimeLimit",options.get("t"));
     }
 
     // A file name after the options is uploaded as the problem. With none, or when the next
